@@ -19,7 +19,8 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
 
-class EcomService(context: Context) {
+class EcomService(context: Context, gateway: String = "https://gateway.example",
+                  private val bucket: String = "https://s3-eu-west-1.amazonaws.com/app-tokens/") {
 
     protected var client : OkHttpClient
     protected lateinit var retrofit : Retrofit
@@ -35,7 +36,7 @@ class EcomService(context: Context) {
         client  = builder.build()
 
         retrofit = Retrofit.Builder()
-                .baseUrl("https://gateway.example")
+                .baseUrl(gateway)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
@@ -64,7 +65,7 @@ class EcomService(context: Context) {
     fun getBaseToken(tokenName:String): String {
 
         // Fetch data from URL
-        val url = "https://s3-eu-west-1.amazonaws.com/app-tokens/" + tokenName
+        val url = bucket + tokenName
         val text = URL(url).openStream().bufferedReader().use { it.readText() }
         return text
     }
