@@ -32,7 +32,6 @@ class EcomService(context: Context, gateway: String = "https://gateway.example",
     init {
         val builder = OkHttpClient.Builder()
         builder.addInterceptor(AddHeaderInterceptor())
-        builder.build()
         client  = builder.build()
 
         retrofit = Retrofit.Builder()
