@@ -65,7 +65,6 @@ class EcomService(context: Context, gateway: String = "https://gateway.example",
 
         // Fetch data from URL
         val url = bucket + tokenName
-        val text = URL(url).openStream().bufferedReader().use { it.readText() }
-        return text
+        return URL(url).openStream().bufferedReader().use { it.readText() }
     }
 }
